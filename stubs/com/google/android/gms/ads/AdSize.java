@@ -1,16 +1,15 @@
 /*
- * Stand-in for the Google Mobile Ads banner size, whose SDK can't be had here.
+ * Stand-in for the Google Mobile Ads banner size, whose SDK can't be had here: only the height,
+ * in dp, that the banner stand-in takes.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(50);
 
-	final int width;
 	final int height;
 
-	public AdSize(int width, int height) {
-		this.width = width;
+	AdSize(int height) {
 		this.height = height;
 	}
 }
