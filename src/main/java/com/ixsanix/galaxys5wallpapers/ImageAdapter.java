@@ -140,16 +140,23 @@ public class ImageAdapter extends ArrayAdapter<Image> {
 						
 						
 						// The whole body is written to the cache file and then decoded from that
-						// file, so the next call finds it through the exists check above.
+						// file, so the next call finds it through the exists check above. A copy
+						// that fails partway is deleted, so no truncated file is served later.
 						OutputStream out=new FileOutputStream(fImg);
 						byte b[]=new byte[1024];
 						int len;
-						while((len=inputStream.read(b))!=-1){
-							out.write(b,0,len);
+						try{
+							while((len=inputStream.read(b))!=-1){
+								out.write(b,0,len);
+							}
+						}catch(Exception ex){
+							fImg.delete();
+							throw ex;
+						}finally{
+							out.flush();
+							out.close();
+							inputStream.close();
 						}
-						inputStream.close();
-						out.flush();
-					    out.close();
 					    bitmap = BitmapFactory.decodeFile(fImg.getAbsolutePath());
 					}else{
 						// Without a cache, decode straight from the stream at full size in
@@ -161,6 +168,7 @@ public class ImageAdapter extends ArrayAdapter<Image> {
 						options.inScaled=false;
 						options.inPreferredConfig=Bitmap.Config.ARGB_8888;
 					    bitmap = BitmapFactory.decodeStream(inputStream,null,options);
+					    inputStream.close();
 					}
 					
 					photo = new BitmapDrawable(bitmap);

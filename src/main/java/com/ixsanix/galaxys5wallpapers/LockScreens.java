@@ -1,6 +1,7 @@
 package com.ixsanix.galaxys5wallpapers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,11 +65,15 @@ public class LockScreens extends Activity {
 					int position, long id) {
 				// The position indexes singleitem directly, so list order must match the adapter.
 				// Without an app handling market: links, startActivity throws
-				// ActivityNotFoundException.
+				// ActivityNotFoundException, and the tap opens nothing.
 				String link = singleitem.get(position).getLink();
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW);
 				goToMarket.setData(Uri.parse("market://details?id=" + link));
-				startActivity(goToMarket);
+				try {
+					startActivity(goToMarket);
+				} catch (ActivityNotFoundException ex) {
+					ex.printStackTrace();
+				}
 
 			}
 		});

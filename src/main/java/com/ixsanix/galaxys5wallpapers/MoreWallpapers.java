@@ -1,6 +1,7 @@
 package com.ixsanix.galaxys5wallpapers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,11 +64,16 @@ public class MoreWallpapers extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The position maps straight to singleitem, so adapter and list order must agree.
-				// If no app handles market: links, startActivity throws ActivityNotFoundException.
+				// If no app handles market: links, startActivity throws ActivityNotFoundException,
+				// and the tap opens nothing.
 				String link = singleitem.get(position).getLink();
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW);
 				goToMarket.setData(Uri.parse("market://details?id=" + link));
-				startActivity(goToMarket);
+				try {
+					startActivity(goToMarket);
+				} catch (ActivityNotFoundException ex) {
+					ex.printStackTrace();
+				}
 
 			}
 		});

@@ -59,7 +59,7 @@ public class WebAdapter {
 			get.setHeader("Connection", "keep-alive");
 			httpResponse = defaultHttpClient.execute(get);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return httpResponse.getEntity();
 	}

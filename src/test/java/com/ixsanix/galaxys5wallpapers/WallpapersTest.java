@@ -1,6 +1,7 @@
 package com.ixsanix.galaxys5wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.BindException;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +105,27 @@ public class WallpapersTest {
 		ImageWallpaper.mExternalStorageAvailable = false;
 		View uncached = grid.getAdapter().getView(0, null, grid);
 		waitFor(() -> colourOf(uncached) == NO_THUMBNAIL);
+	}
+
+	@Test
+	public void aThumbnailCutOffMidwayIsNotCached() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RuntimeEnvironment.getApplication().onCreate();
+		HttpServer cutOff = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		cutOff.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2048);
+			exchange.getResponseBody().write(new byte[1024]);
+			exchange.close();
+		});
+		cutOff.start();
+		String thumb = "http://localhost:" + cutOff.getAddress().getPort() + "/thumbs/cut.png";
+		Image image = new Image(3, "cut", 0, thumb, thumb, 0, "3D", "Art", "");
+		View row = new ImageAdapter(RuntimeEnvironment.getApplication(), R.layout.single_image,
+				new ArrayList<Image>(Arrays.asList(image))).getView(0, null, null);
+		waitFor(() -> colourOf(row) == NO_THUMBNAIL);
+		cutOff.stop(0);
+		assertFalse(new File(ImageWallpaper.cacheDir + ImageWallpaper.categoryName + "/"
+				+ ImageWallpaper.subCategoryName + "/cut.png").exists());
 	}
 
 	@Test
