@@ -95,8 +95,7 @@ public class WallpapersTest {
 		RuntimeEnvironment.getApplication().onCreate();
 		GridView grid = startScreen();
 		waitFor(() -> colourOf(grid.getChildAt(0)) == BLUE_SKY);
-		assertTrue(new File(ImageWallpaper.cacheDir + ImageWallpaper.categoryName + "/"
-				+ ImageWallpaper.subCategoryName + "/blue sky.png").isFile());
+		assertTrue(cached("blue sky.png").isFile());
 
 		stopService();
 		View cached = grid.getAdapter().getView(0, null, grid);
@@ -124,8 +123,7 @@ public class WallpapersTest {
 				new ArrayList<Image>(Arrays.asList(image))).getView(0, null, null);
 		waitFor(() -> colourOf(row) == NO_THUMBNAIL);
 		cutOff.stop(0);
-		assertFalse(new File(ImageWallpaper.cacheDir + ImageWallpaper.categoryName + "/"
-				+ ImageWallpaper.subCategoryName + "/cut.png").exists());
+		assertFalse(cached("cut.png").exists());
 	}
 
 	@Test
@@ -141,6 +139,12 @@ public class WallpapersTest {
 		GridView grid = (GridView) Robolectric.setupActivity(ImageActivity.class).findViewById(R.id.gridview);
 		waitFor(() -> grid.getChildCount() == 2);
 		return grid;
+	}
+
+	// Where ImageAdapter caches a thumbnail of the current subcategory
+	private static File cached(String thumb) {
+		return new File(ImageWallpaper.cacheDir + ImageWallpaper.categoryName + "/"
+				+ ImageWallpaper.subCategoryName + "/" + thumb);
 	}
 
 	// The colour a row's thumbnail shows; 0 while its animated placeholder stands
