@@ -28,9 +28,9 @@ public class WebAdapter {
 		ArrayList<Image> itemList = null;
 		try {
 			itemList = new ArrayList<Image>();
-			// Sends the service key under the name in Codes.s2, e.g.
-			// "imgbycategory.php?category=5&" then s2=s1.
-			JSONArray jsonArray = new JSONArray(entityToString(getEntityFromURL("imgbycategory.php?category="+ SubcategoryID+"&"+Codes.s2+"="+Codes.s1)));
+			// Sends the service key under the name in Codes.serviceKeyName, e.g.
+			// "imgbycategory.php?category=5&" then serviceKeyName=serviceKey.
+			JSONArray jsonArray = new JSONArray(entityToString(getEntityFromURL("imgbycategory.php?category="+ SubcategoryID+"&"+Codes.serviceKeyName+"="+Codes.serviceKey)));
 
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
