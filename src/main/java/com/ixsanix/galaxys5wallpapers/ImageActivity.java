@@ -23,7 +23,7 @@ public class ImageActivity extends Activity {
 
 		gridview = (GridView) findViewById(R.id.gridview);
 		adapter = new ImageAdapter(ImageActivity.this, R.layout.single_image,
-				ImageWallpaper.imgelist);
+				ImageWallpaper.imageList);
 		gridview.setAdapter(adapter);
 		new LoadImagesTask().execute(ImageWallpaper.subCategoryID);
 
@@ -50,8 +50,8 @@ public class ImageActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(ArrayList<Image> result) {
-			ImageWallpaper.imgelist.clear();
-			ImageWallpaper.imgelist.addAll(result);
+			ImageWallpaper.imageList.clear();
+			ImageWallpaper.imageList.addAll(result);
 			adapter.notifyDataSetChanged();
 		}
 	}

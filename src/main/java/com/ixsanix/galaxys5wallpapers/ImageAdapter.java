@@ -75,13 +75,13 @@ public class ImageAdapter extends ArrayAdapter<Image> {
 			// The image's background must be an AnimationDrawable, or the cast throws and the
 			// catch returns the row without a thumbnail. The animation starts in a post so it runs
 			// once the view is attached.
-			final AnimationDrawable mailAnimation = (AnimationDrawable) grid_img.getBackground();
+			final AnimationDrawable loadingAnimation = (AnimationDrawable) grid_img.getBackground();
 			grid_img.post(new Runnable() {
 
 				@Override
 				public void run() {
-					if (mailAnimation != null) {
-						mailAnimation.start();
+					if (loadingAnimation != null) {
+						loadingAnimation.start();
 					}
 				}
 			});

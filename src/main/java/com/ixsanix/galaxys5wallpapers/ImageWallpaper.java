@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Holds app-wide state in static fields shared by the screens and adapters.
  */
 public class ImageWallpaper extends Application{
-	public static ArrayList<Image> imgelist=new ArrayList<Image>();
+	public static ArrayList<Image> imageList=new ArrayList<Image>();
 	public static String categoryName="";
 	public static String subCategoryName="3D";
 	public static int subCategoryID=0;
