@@ -21,7 +21,7 @@ public class ImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image);
 
-		gridview = (GridView) findViewById(R.id.gridview);
+		gridview = findViewById(R.id.gridview);
 		adapter = new ImageAdapter(ImageActivity.this, R.layout.single_image,
 				ImageWallpaper.imageList);
 		gridview.setAdapter(adapter);

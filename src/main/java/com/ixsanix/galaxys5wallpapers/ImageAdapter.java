@@ -70,7 +70,7 @@ public class ImageAdapter extends ArrayAdapter<Image> {
 				convertView.setBackgroundColor(Color.parseColor(colors.get(1)));
 			}
 			convertView.setTag(position);
-			ImageView grid_img = (ImageView) convertView.findViewById(R.id.grid_image);
+			ImageView grid_img = convertView.findViewById(R.id.grid_image);
 
 			// The image's background must be an AnimationDrawable, or the cast throws and the
 			// catch returns the row without a thumbnail. The animation starts in a post so it runs

@@ -27,7 +27,7 @@ public class ImageWallpaper extends Application{
 		    mExternalStorageAvailable = true;
 		    // Thumbnail cache root. It stays empty when storage is not mounted, and the adapters
 		    // then skip caching.
-		    cacheDir=Environment.getExternalStorageDirectory().getAbsolutePath().toString()+"/.WallpapersHub/";
+		    cacheDir=Environment.getExternalStorageDirectory().getAbsolutePath()+"/.WallpapersHub/";
 		}
 	}
 }

@@ -33,12 +33,12 @@ public class LockScreens extends Activity {
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(Codes.banner);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.ll);
+		LinearLayout layout = findViewById(R.id.ll);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		lst_image = (ListView) findViewById(R.id.lst);
+		lst_image = findViewById(R.id.lst);
 		singleitem = new ArrayList<SingleItem>();
 		// Each item pairs a preview drawable with the package name used in the store link.
 		singleitem.add(new SingleItem(R.drawable.l_note3,

@@ -33,12 +33,12 @@ public class MoreWallpapers extends Activity {
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(Codes.banner);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.ll);
+		LinearLayout layout = findViewById(R.id.ll);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		lst_image = (ListView) findViewById(R.id.lst);
+		lst_image = findViewById(R.id.lst);
 		singleitem = new ArrayList<SingleItem>();
 		// Each entry is a preview drawable plus the package name placed after "details?id=".
 		singleitem.add(new SingleItem(R.drawable.l_note3,

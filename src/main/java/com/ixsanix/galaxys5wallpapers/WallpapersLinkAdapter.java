@@ -39,7 +39,7 @@ public class WallpapersLinkAdapter extends ArrayAdapter<SingleItem> {
 			// returned unchanged.
 			convertView = vi.inflate(layoutid, null);
 			SingleItem i = records.get(position);
-			ImageView img = (ImageView) convertView.findViewById(R.id.img);
+			ImageView img = convertView.findViewById(R.id.img);
 			img.setImageResource(i.getImage());
 
 		} catch (Exception ex) {

@@ -32,9 +32,9 @@ public class LinkScreensTest {
 	}
 
 	private static void assertOpensStorePages(Activity screen) {
-		LinearLayout ll = (LinearLayout) screen.findViewById(R.id.ll);
+		LinearLayout ll = screen.findViewById(R.id.ll);
 		assertTrue(ll.getChildAt(ll.getChildCount() - 1) instanceof AdView);
-		ListView lst = (ListView) screen.findViewById(R.id.lst);
+		ListView lst = screen.findViewById(R.id.lst);
 		assertEquals(7, lst.getAdapter().getCount());
 		// The first row shows l_note3's preview
 		ImageView first = (ImageView) lst.getAdapter().getView(0, null, lst);

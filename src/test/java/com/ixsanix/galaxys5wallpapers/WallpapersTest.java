@@ -136,7 +136,7 @@ public class WallpapersTest {
 	}
 
 	private static GridView startScreen() throws InterruptedException {
-		GridView grid = (GridView) Robolectric.setupActivity(ImageActivity.class).findViewById(R.id.gridview);
+		GridView grid = Robolectric.setupActivity(ImageActivity.class).findViewById(R.id.gridview);
 		waitFor(() -> grid.getChildCount() == 2);
 		return grid;
 	}
